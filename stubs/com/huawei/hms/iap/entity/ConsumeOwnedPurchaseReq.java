@@ -1,0 +1,9 @@
+// Stand-in for the billing service's consume request.
+package com.huawei.hms.iap.entity;
+
+public class ConsumeOwnedPurchaseReq {
+    private String purchaseToken;
+
+    public String getPurchaseToken() { return purchaseToken; }
+    public void setPurchaseToken(String purchaseToken) { this.purchaseToken = purchaseToken; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the billing service's list of purchases.
+package com.huawei.hms.iap.entity;
+
+import java.util.List;
+
+public class OwnedPurchasesResult {
+    private final List<String> inAppPurchaseDataList;
+
+    public OwnedPurchasesResult(List<String> inAppPurchaseDataList) { this.inAppPurchaseDataList = inAppPurchaseDataList; }
+    public List<String> getInAppPurchaseDataList() { return inAppPurchaseDataList; }
+}

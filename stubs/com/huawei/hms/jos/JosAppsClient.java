@@ -1,0 +1,6 @@
+// Stand-in for the game services' client.
+package com.huawei.hms.jos;
+
+public class JosAppsClient {
+    public void init() { }
+}

@@ -1,0 +1,9 @@
+// Stand-in for a sign-in scope.
+package com.huawei.hms.support.api.entity.auth;
+
+public class Scope {
+    private final String scopeUri;
+
+    public Scope(String scopeUri) { this.scopeUri = scopeUri; }
+    public String getScopeUri() { return scopeUri; }
+}
