@@ -122,18 +122,21 @@ public class HmsAnalyticActivity extends UnityPlayerActivity {
         }
         if (requestCode == 7777) {
             if (data == null) {
+                if (signInFailCallback != null)
+                    signInFailCallback.onSuccess();
                 return;
             }
             String jsonSignInResult = data.getStringExtra("HUAWEIID_SIGNIN_RESULT");
             if (TextUtils.isEmpty(jsonSignInResult)) {
+                if (signInFailCallback != null)
+                    signInFailCallback.onSuccess();
                 return;
             }
             try {
                 HuaweiIdAuthResult signInResult = new HuaweiIdAuthResult().fromJson(jsonSignInResult);
                 if (0 == signInResult.getStatus().getStatusCode()) {
                     Log.i(TAG, "signIn success");
-                    Log.i(TAG, "signIn result: " + signInResult.toJson());
-                    Log.i(TAG, "getHuaweiId: " + signInResult.getHuaweiId().toString());
+                    Log.i(TAG, "signIn result status: " + signInResult.getStatus().getStatusCode());
                     if (signInSuccessCallback != null) {
                         signInSuccessCallback.onSuccess(signInResult.getHuaweiId().getUnionId());
                     }

@@ -91,7 +91,8 @@ public class HmsAnalyticActivityTest {
         a.onActivityResult(7777, Activity.RESULT_OK, new Intent().putExtra("HUAWEIID_SIGNIN_RESULT", ""));
         a.onActivityResult(7777, Activity.RESULT_OK, signInResult(0));
         a.onActivityResult(7777, Activity.RESULT_OK, signInResult(1));
-        assertEquals(List.of("union-1", "fail"), got);
+        assertEquals(List.of("fail", "fail", "union-1", "fail"), got);
+        assertFalse(logs("ContentValues").stream().anyMatch(m -> m.contains("union-1")));
     }
 
     @Test
