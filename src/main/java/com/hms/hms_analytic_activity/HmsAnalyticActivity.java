@@ -53,9 +53,9 @@ import java.util.List;
 
 import org.json.JSONException;
 
-public class HmsAnalyticActivity extends UnityPlayerActivity {
+import static android.content.ContentValues.TAG;
 
-    private static final String TAG = "ContentValues";
+public class HmsAnalyticActivity extends UnityPlayerActivity {
 
     private AccountAuthService service;
     private StringCallBack signInSuccessCallback;
