@@ -83,8 +83,8 @@ public class HmsAnalyticActivity extends UnityPlayerActivity {
                 Toast.makeText(HmsAnalyticActivity.this, "error", Toast.LENGTH_SHORT).show();
                 return;
             }
-            IapClient mClient = Iap.getIapClient(HmsAnalyticActivity.this);
-            PurchaseResultInfo purchaseResultInfo = mClient.parsePurchaseResultInfoFromIntent(data);
+            IapClient iapClient = Iap.getIapClient(HmsAnalyticActivity.this);
+            PurchaseResultInfo purchaseResultInfo = iapClient.parsePurchaseResultInfoFromIntent(data);
             if(intentResultOnSuccessListener==null){
                 Toast.makeText(HmsAnalyticActivity.this, "error intentResultOnSuccessListener==null", Toast.LENGTH_SHORT).show();
             }
@@ -173,8 +173,8 @@ public class HmsAnalyticActivity extends UnityPlayerActivity {
                 if (e instanceof ApiException) {
                     Log.i(TAG, "signIn failed:" + ((ApiException) e).getStatusCode());
                     Log.i(TAG, "start getSignInIntent");
-                    HuaweiIdAuthService mAuthManager = HuaweiIdAuthManager.getService(HmsAnalyticActivity.this, HmsAnalyticActivity.this.getHuaweiIdParams());
-                    HmsAnalyticActivity.this.startActivityForResult(mAuthManager.getSignInIntent(), 7777);
+                    HuaweiIdAuthService authService = HuaweiIdAuthManager.getService(HmsAnalyticActivity.this, HmsAnalyticActivity.this.getHuaweiIdParams());
+                    HmsAnalyticActivity.this.startActivityForResult(authService.getSignInIntent(), 7777);
                 }
             }
         });
@@ -263,11 +263,11 @@ public void createPurchaseIntentReq(String id, int priceType,
         consumeOwnedPurchase(HmsAnalyticActivity.this, consumePurchaseData,successListener,failureListener);
     }
 
-    private  void consumeOwnedPurchase(Context mContext, String inAppPurchaseData,
+    private  void consumeOwnedPurchase(Context context, String inAppPurchaseData,
                                        OnSuccessListener<ConsumeOwnedPurchaseResult> successListener,
                                        OnFailureListener failureListener) {
         Log.i("IAP", "call consumeOwnedPurchase");
-        Task<ConsumeOwnedPurchaseResult> task = Iap.getIapClient(mContext)
+        Task<ConsumeOwnedPurchaseResult> task = Iap.getIapClient(context)
                 .consumeOwnedPurchase(createConsumeOwnedPurchaseReq(inAppPurchaseData));
         task.addOnSuccessListener(successListener)
                 .addOnFailureListener(failureListener);
