@@ -136,7 +136,6 @@ public class HmsAnalyticActivity extends UnityPlayerActivity {
                 HuaweiIdAuthResult signInResult = new HuaweiIdAuthResult().fromJson(jsonSignInResult);
                 if (0 == signInResult.getStatus().getStatusCode()) {
                     Log.i(TAG, "signIn success");
-                    Log.i(TAG, "signIn result status: " + signInResult.getStatus().getStatusCode());
                     if (signInSuccessCallback != null) {
                         signInSuccessCallback.onSuccess(signInResult.getHuaweiId().getUnionId());
                     }
