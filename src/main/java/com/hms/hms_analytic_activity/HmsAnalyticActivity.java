@@ -122,14 +122,12 @@ public class HmsAnalyticActivity extends UnityPlayerActivity {
         }
         if (requestCode == 7777) {
             if (data == null) {
-                if (signInFailCallback != null)
-                    signInFailCallback.onSuccess();
+                signInFailed();
                 return;
             }
             String jsonSignInResult = data.getStringExtra("HUAWEIID_SIGNIN_RESULT");
             if (TextUtils.isEmpty(jsonSignInResult)) {
-                if (signInFailCallback != null)
-                    signInFailCallback.onSuccess();
+                signInFailed();
                 return;
             }
             try {
@@ -140,8 +138,7 @@ public class HmsAnalyticActivity extends UnityPlayerActivity {
                         signInSuccessCallback.onSuccess(signInResult.getHuaweiId().getUnionId());
                     }
                 } else {
-                    if (signInFailCallback != null)
-                        signInFailCallback.onSuccess();
+                    signInFailed();
                 }
             } catch (JSONException e) {
             }
@@ -181,6 +178,11 @@ public class HmsAnalyticActivity extends UnityPlayerActivity {
 
     }
 
+
+    private void signInFailed() {
+        if (signInFailCallback != null)
+            signInFailCallback.onSuccess();
+    }
 
     public void signOut(UnityCallBack OnSuccess,
                         UnityCallBack OnFail) {
